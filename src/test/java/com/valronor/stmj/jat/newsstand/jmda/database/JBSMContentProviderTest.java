@@ -2,6 +2,7 @@ package com.valronor.stmj.jat.newsstand.jmda.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -71,8 +72,8 @@ public class JBSMContentProviderTest {
         return rows;
     }
 
-    private List<String> query(String path, String selection, String... args) {
-        return rows(resolver.query(uri(path), null, selection, args, null));
+    private List<String> query(String path, String selection) {
+        return rows(resolver.query(uri(path), null, selection, null, null));
     }
 
     @Test
@@ -103,6 +104,7 @@ public class JBSMContentProviderTest {
             resolver.insert(uri(table[0]), values(table[1], "k", table[2], "first"));
             Uri second = resolver.insert(uri(table[0]), values(table[1], "k", table[2], "second"));
             assertEquals(table[0] + "/-1", second.toString());
+            // file_size's query runs the selection as SQL, so it reads any table
             assertEquals(Arrays.asList("first"), rows(resolver.query(uri("file_size"), null,
                     "SELECT " + table[2] + " FROM " + table[0], null, null)));
         }
@@ -218,23 +220,12 @@ public class JBSMContentProviderTest {
     public void unknownUriIsRefused() {
         Uri unknown = uri("no_such_table");
         assertNull(resolver.query(unknown, null, null, null, null));
-        try {
-            resolver.insert(unknown, values("id", "1"));
-            fail("insert");
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage().contains(unknown.toString()));
-        }
-        try {
-            resolver.update(unknown, values("id", "1"), null, null);
-            fail("update");
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage().contains(unknown.toString()));
-        }
-        try {
-            resolver.delete(unknown, null, null);
-            fail("delete");
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage().contains(unknown.toString()));
-        }
+        String name = unknown.toString();
+        assertTrue(assertThrows(IllegalArgumentException.class,
+                () -> resolver.insert(unknown, values("id", "1"))).getMessage().contains(name));
+        assertTrue(assertThrows(IllegalArgumentException.class,
+                () -> resolver.update(unknown, values("id", "1"), null, null)).getMessage().contains(name));
+        assertTrue(assertThrows(IllegalArgumentException.class,
+                () -> resolver.delete(unknown, null, null)).getMessage().contains(name));
     }
 }
