@@ -1,7 +1,6 @@
 package com.valronor.stmj.jat.newsstand.jmda.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -219,8 +218,9 @@ public class JBSMContentProviderTest {
     @Test
     public void unknownUriIsRefused() {
         Uri unknown = uri("no_such_table");
-        assertNull(resolver.query(unknown, null, null, null, null));
         String name = unknown.toString();
+        assertTrue(assertThrows(IllegalArgumentException.class,
+                () -> resolver.query(unknown, null, null, null, null)).getMessage().contains(name));
         assertTrue(assertThrows(IllegalArgumentException.class,
                 () -> resolver.insert(unknown, values("id", "1"))).getMessage().contains(name));
         assertTrue(assertThrows(IllegalArgumentException.class,
