@@ -149,199 +149,194 @@ public class JBSMContentProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
 
-        try {
-            int uriType = sURIMatcher.match(uri);
+        int uriType = sURIMatcher.match(uri);
 
-            SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
-            Cursor cursor;
-            switch (uriType) {
-                case JOURNALS:
-                    cursor = sqlDB.query("journal", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case ARTICLES:
-                    cursor = sqlDB.query("article", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case ISSUES:
-                    cursor = sqlDB.query("issue", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case JOURNALS_LINK:
-                    cursor = sqlDB.query("journal_link", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case CONFIG:
-                    cursor = sqlDB.query("config", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case SOCIETY_LINK:
-                    cursor = sqlDB.query("society_link", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case ARTICLES_REFERENCE:
-                    cursor = sqlDB.query("section", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case ARTICLES_MEDIA:
-                    cursor = sqlDB.query("article_media_type", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case ARTICLES_AUTHORS:
-                    cursor = sqlDB.query("author", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case JOURNALS_JOIN_ISSUES:
-                    cursor = sqlDB.rawQuery(DatabaseQueries.getQueryForJournalIssueJoin(), null);
-                    break;
-                case ISSUE_JOIN_ARTICLE:
-                    cursor = sqlDB.rawQuery(selection, null);
-                    cursor.setNotificationUri(getContext().getContentResolver(),
-                            JBSMContract.IssueTable.CONTENT_URI);
-                    return cursor;
-                case ARTICLE_DATE:
-                    cursor = sqlDB.query("article_date", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case AIM_AND_SCOPE:
-                    cursor = sqlDB.query("aim_and_scope", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case EDITORS:
-                    cursor = sqlDB.query("editors_and_board", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case ARTICLE_SEARCH_INFO:
-                    cursor = sqlDB.rawQuery(selection, null);
-                    cursor.setNotificationUri(getContext().getContentResolver(),
-                            JBSMContract.ArticleTable.CONTENT_URI);
-                    return cursor;
-                case ARTICLE_JOIN_MEDIA:
-                    cursor = sqlDB.rawQuery(selection, null);
-                    cursor.setNotificationUri(getContext().getContentResolver(),
-                            JBSMContract.ArticleTable.CONTENT_URI);
-                    return cursor;
-                case NEW_AIP_COUNT:
-                    cursor = sqlDB.query("new_aip_table", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case TOP_ARTICLES:
-                    cursor = sqlDB.query("top_articles", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case DATES:
-                    cursor = sqlDB.query("dates", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case OPEN_ACCESS:
-                    cursor = sqlDB.query("open_access", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case FEED_CENTRAL_APP:
-                    cursor = sqlDB.query("feed_central_app", projection,
-                            selection, selectionArgs, null, null, sortOrder);
-                    break;
-                case FEED_ENTERIES:
-                    cursor = sqlDB.query(true, "feed_entries", projection,
-                            selection, selectionArgs, null, null, sortOrder , null);
-                    break;
-                case FEED_CENTRAL_JOURNAL:
-                    cursor = sqlDB.query("feed_central_journal", projection,
-                            selection, selectionArgs, null, null, sortOrder);
-                    break;
-                case JOURNAL_THEMES:
-                    cursor = sqlDB.query("journal_themes", projection,
-                            selection, selectionArgs, null, null, sortOrder);
-                    break;
-                case APP_THEME:
-                    cursor = sqlDB.query("app_theme", projection,
-                            selection, selectionArgs, null, null, sortOrder);
-                    break;
-                case SEARCH_HISTORY:
-                    cursor = sqlDB.query("search_history", projection,
-                            selection, selectionArgs, null, null, sortOrder);
-                    break;
-                case USERS:
-                    cursor = sqlDB.query("users", projection,
-                            selection, selectionArgs, null, null, sortOrder);
-                    break;
-                case JOURNAL_USER:
-                    cursor = sqlDB.query("journal_user", projection,
-                            selection, selectionArgs, null, null, sortOrder);
-                    break;
-                case SEQUENTIAL_DOWNLOAD_TABLE:
-                    cursor = sqlDB.query("sequential_download", projection,
-                            selection, selectionArgs, null, null, sortOrder);
-                    break;
-                case PARALLEL_DOWNLOAD_TABLE:
-                    cursor = sqlDB.query("parallel_download", projection,
-                            selection, selectionArgs, null, null, sortOrder);
-                    break;
-                case PUSH_SEGMENT_TABLE:
-                    cursor = sqlDB.query("push_segment", projection,
-                            selection, selectionArgs, null, null, sortOrder);
-                    break;
-                case PUSH_SECTION_TABLE:
-                    cursor = sqlDB.query("push_section", projection,
-                            selection, selectionArgs, null, null, sortOrder);
-                    break;
+        SQLiteDatabase sqlDB = mDbHelper.getWritableDatabase();
+        Cursor cursor;
+        switch (uriType) {
+            case JOURNALS:
+                cursor = sqlDB.query("journal", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case ARTICLES:
+                cursor = sqlDB.query("article", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case ISSUES:
+                cursor = sqlDB.query("issue", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case JOURNALS_LINK:
+                cursor = sqlDB.query("journal_link", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case CONFIG:
+                cursor = sqlDB.query("config", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case SOCIETY_LINK:
+                cursor = sqlDB.query("society_link", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case ARTICLES_REFERENCE:
+                cursor = sqlDB.query("section", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case ARTICLES_MEDIA:
+                cursor = sqlDB.query("article_media_type", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case ARTICLES_AUTHORS:
+                cursor = sqlDB.query("author", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case JOURNALS_JOIN_ISSUES:
+                cursor = sqlDB.rawQuery(DatabaseQueries.getQueryForJournalIssueJoin(), null);
+                break;
+            case ISSUE_JOIN_ARTICLE:
+                cursor = sqlDB.rawQuery(selection, null);
+                cursor.setNotificationUri(getContext().getContentResolver(),
+                        JBSMContract.IssueTable.CONTENT_URI);
+                return cursor;
+            case ARTICLE_DATE:
+                cursor = sqlDB.query("article_date", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case AIM_AND_SCOPE:
+                cursor = sqlDB.query("aim_and_scope", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case EDITORS:
+                cursor = sqlDB.query("editors_and_board", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case ARTICLE_SEARCH_INFO:
+                cursor = sqlDB.rawQuery(selection, null);
+                cursor.setNotificationUri(getContext().getContentResolver(),
+                        JBSMContract.ArticleTable.CONTENT_URI);
+                return cursor;
+            case ARTICLE_JOIN_MEDIA:
+                cursor = sqlDB.rawQuery(selection, null);
+                cursor.setNotificationUri(getContext().getContentResolver(),
+                        JBSMContract.ArticleTable.CONTENT_URI);
+                return cursor;
+            case NEW_AIP_COUNT:
+                cursor = sqlDB.query("new_aip_table", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case TOP_ARTICLES:
+                cursor = sqlDB.query("top_articles", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case DATES:
+                cursor = sqlDB.query("dates", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case OPEN_ACCESS:
+                cursor = sqlDB.query("open_access", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case FEED_CENTRAL_APP:
+                cursor = sqlDB.query("feed_central_app", projection,
+                        selection, selectionArgs, null, null, sortOrder);
+                break;
+            case FEED_ENTERIES:
+                cursor = sqlDB.query(true, "feed_entries", projection,
+                        selection, selectionArgs, null, null, sortOrder , null);
+                break;
+            case FEED_CENTRAL_JOURNAL:
+                cursor = sqlDB.query("feed_central_journal", projection,
+                        selection, selectionArgs, null, null, sortOrder);
+                break;
+            case JOURNAL_THEMES:
+                cursor = sqlDB.query("journal_themes", projection,
+                        selection, selectionArgs, null, null, sortOrder);
+                break;
+            case APP_THEME:
+                cursor = sqlDB.query("app_theme", projection,
+                        selection, selectionArgs, null, null, sortOrder);
+                break;
+            case SEARCH_HISTORY:
+                cursor = sqlDB.query("search_history", projection,
+                        selection, selectionArgs, null, null, sortOrder);
+                break;
+            case USERS:
+                cursor = sqlDB.query("users", projection,
+                        selection, selectionArgs, null, null, sortOrder);
+                break;
+            case JOURNAL_USER:
+                cursor = sqlDB.query("journal_user", projection,
+                        selection, selectionArgs, null, null, sortOrder);
+                break;
+            case SEQUENTIAL_DOWNLOAD_TABLE:
+                cursor = sqlDB.query("sequential_download", projection,
+                        selection, selectionArgs, null, null, sortOrder);
+                break;
+            case PARALLEL_DOWNLOAD_TABLE:
+                cursor = sqlDB.query("parallel_download", projection,
+                        selection, selectionArgs, null, null, sortOrder);
+                break;
+            case PUSH_SEGMENT_TABLE:
+                cursor = sqlDB.query("push_segment", projection,
+                        selection, selectionArgs, null, null, sortOrder);
+                break;
+            case PUSH_SECTION_TABLE:
+                cursor = sqlDB.query("push_section", projection,
+                        selection, selectionArgs, null, null, sortOrder);
+                break;
 
-                case ARTICLE_JOIN_MEDIA_JOURNAL:
-                case ARTICLE_JOIN_JOURNAL:
-                    cursor = sqlDB.rawQuery(selection, null);
-                    break;
-                case HIGHLIGHT:
-                    cursor = sqlDB.query("highlight_object", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case ANNOUNCEMENT:
+            case ARTICLE_JOIN_MEDIA_JOURNAL:
+            case ARTICLE_JOIN_JOURNAL:
+                cursor = sqlDB.rawQuery(selection, null);
+                break;
+            case HIGHLIGHT:
+                cursor = sqlDB.query("highlight_object", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case ANNOUNCEMENT:
 
-                    cursor = sqlDB.query("announcements", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case NOTES:
-                    cursor = sqlDB.rawQuery(selection, null);
-                    return cursor;
-                case LICENSE:
+                cursor = sqlDB.query("announcements", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case NOTES:
+                cursor = sqlDB.rawQuery(selection, null);
+                return cursor;
+            case LICENSE:
 
-                    cursor = sqlDB.query("license", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                case ACCESS_CONTROLLER:
+                cursor = sqlDB.query("license", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            case ACCESS_CONTROLLER:
 
-                    cursor = sqlDB.rawQuery(selection, null);
-                    break;
-                case ARTICLES_JOIN_ISSUES:
-                case FILE_SIZE:
-                case ARTICLE_SEARCH_ID:
-                case ARTICLES_JOIN_FILE_SIZE:
-                    cursor = sqlDB.rawQuery(selection, null);
-                    break;
-                case AUTHENTICATION:
-                    cursor = sqlDB.query("AuthenticationTbl", projection, selection, selectionArgs,
-                            null, null, sortOrder);
-                    break;
-                default:
-                    throw new IllegalArgumentException("Unknown URI: " + uri);
-            }
-
-            if (uriType != ARTICLE_JOIN_MEDIA && uriType != ARTICLE_SEARCH_INFO &&
-                    uriType != ARTICLES_JOIN_ISSUES && uriType != JOURNALS_JOIN_ISSUES) {
-                cursor.setNotificationUri(getContext().getContentResolver(), uri);
-            } else {
-                if (uriType == JOURNALS_JOIN_ISSUES) {
-                    cursor.setNotificationUri(getContext().getContentResolver(),
-                            JBSMContract.JournalsTable.CONTENT_URI);
-                } else {
-                    cursor.setNotificationUri(getContext().getContentResolver(), JBSMContract.ArticleTable
-                            .CONTENT_URI);
-                }
-            }
-            return cursor;
-
-        } catch (Exception e) {
-            throw e;
+                cursor = sqlDB.rawQuery(selection, null);
+                break;
+            case ARTICLES_JOIN_ISSUES:
+            case FILE_SIZE:
+            case ARTICLE_SEARCH_ID:
+            case ARTICLES_JOIN_FILE_SIZE:
+                cursor = sqlDB.rawQuery(selection, null);
+                break;
+            case AUTHENTICATION:
+                cursor = sqlDB.query("AuthenticationTbl", projection, selection, selectionArgs,
+                        null, null, sortOrder);
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown URI: " + uri);
         }
+
+        if (uriType != ARTICLE_JOIN_MEDIA && uriType != ARTICLE_SEARCH_INFO &&
+                uriType != ARTICLES_JOIN_ISSUES && uriType != JOURNALS_JOIN_ISSUES) {
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        } else {
+            if (uriType == JOURNALS_JOIN_ISSUES) {
+                cursor.setNotificationUri(getContext().getContentResolver(),
+                        JBSMContract.JournalsTable.CONTENT_URI);
+            } else {
+                cursor.setNotificationUri(getContext().getContentResolver(), JBSMContract.ArticleTable
+                        .CONTENT_URI);
+            }
+        }
+        return cursor;
     }
 
     @Override
