@@ -456,9 +456,8 @@ public class JBSMContentProvider extends ContentProvider {
         getContext().getContentResolver().notifyChange(uri, null);
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > LONG_TIME) {
-            Exception e = new Exception();
             Log.d("DbDebug", "Long executing delete, took " + executionTime + " ms");
-            Log.d("DbDebug", "Delete: uri:" + uri + ", uritype: " + uriType, e);
+            Log.d("DbDebug", "Delete: uri:" + uri + ", uritype: " + uriType, new Exception());
         }
 
         return rowsDeleted;
@@ -620,9 +619,8 @@ public class JBSMContentProvider extends ContentProvider {
         getContext().getContentResolver().notifyChange(uri, null);
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > LONG_TIME) {
-            Exception e = new Exception();
             Log.d("DbDebug", "Long executing insert, took " + executionTime + " ms");
-            Log.d("DbDebug", "INSERT: uri:" + uri + ", uritype: " + uriType, e);
+            Log.d("DbDebug", "INSERT: uri:" + uri + ", uritype: " + uriType, new Exception());
         }
 
         return Uri.parse(uri.getLastPathSegment() + "/" + id);
@@ -763,9 +761,8 @@ public class JBSMContentProvider extends ContentProvider {
         getContext().getContentResolver().notifyChange(uri, null);
         long executionTime = System.currentTimeMillis() - startTime;
         if (executionTime > LONG_TIME) {
-            Exception e = new Exception();
             Log.d("DbDebug", "Long executing update, took " + executionTime + " ms");
-            Log.d("DbDebug", "Update: uri:" + uri + ", selection: " + where, e);
+            Log.d("DbDebug", "Update: uri:" + uri + ", selection: " + where, new Exception());
         }
 
         return rowsUpdated;
