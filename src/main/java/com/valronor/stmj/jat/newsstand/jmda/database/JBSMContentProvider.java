@@ -62,7 +62,7 @@ public class JBSMContentProvider extends ContentProvider {
     private static final int DATES = 301;
     private static final int OPEN_ACCESS = 302;
     private static final int FEED_CENTRAL_APP = 303;
-    private static final int FEED_ENTERIES = 304;
+    private static final int FEED_ENTRIES = 304;
     private static final int FEED_CENTRAL_JOURNAL = 305;
     private static final int JOURNAL_THEMES = 306;
     private static final int APP_THEME = 307;
@@ -115,7 +115,7 @@ public class JBSMContentProvider extends ContentProvider {
         sURIMatcher.addURI(AUTHORITY, "feed_central_app",
                 FEED_CENTRAL_APP);
         sURIMatcher.addURI(AUTHORITY, "feed_entries",
-                FEED_ENTERIES);
+                FEED_ENTRIES);
         sURIMatcher.addURI(AUTHORITY, "feed_central_journal",
                 FEED_CENTRAL_JOURNAL);
         sURIMatcher.addURI(AUTHORITY, "journal_themes",
@@ -240,7 +240,7 @@ public class JBSMContentProvider extends ContentProvider {
                 cursor = sqlDB.query("feed_central_app", projection,
                         selection, selectionArgs, null, null, sortOrder);
                 break;
-            case FEED_ENTERIES:
+            case FEED_ENTRIES:
                 cursor = sqlDB.query(true, "feed_entries", projection,
                         selection, selectionArgs, null, null, sortOrder , null);
                 break;
@@ -413,7 +413,7 @@ public class JBSMContentProvider extends ContentProvider {
             case FEED_CENTRAL_APP:
                 tableName = "feed_central_app";
                 break;
-            case FEED_ENTERIES:
+            case FEED_ENTRIES:
                 tableName = "feed_entries";
                 break;
             case FEED_CENTRAL_JOURNAL:
@@ -569,7 +569,7 @@ public class JBSMContentProvider extends ContentProvider {
                 id = sqlDB.insertWithOnConflict("feed_central_app", null, values,
                         SQLiteDatabase.CONFLICT_REPLACE);
                 break;
-            case FEED_ENTERIES:
+            case FEED_ENTRIES:
                 id = sqlDB.insertWithOnConflict("feed_entries", null, values,
                         SQLiteDatabase.CONFLICT_REPLACE);
                 break;
@@ -719,7 +719,7 @@ public class JBSMContentProvider extends ContentProvider {
             case FEED_CENTRAL_APP:
                 tableName = "feed_central_app";
                 break;
-            case FEED_ENTERIES:
+            case FEED_ENTRIES:
                 tableName = "feed_entries";
                 break;
             case FEED_CENTRAL_JOURNAL:
